@@ -206,7 +206,7 @@ public class CoursesViewModel extends ViewModelBase {
     private void getBookingLink(Context context, GetCallback<ParseObject> callback) {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Club");
         query.whereEqualTo("androidPackageName", context.getPackageName());
-        query.selectKeys(Arrays.asList("bookingExternal", "bookingInternal", "classesRooms"));
+        query.selectKeys(Arrays.asList("bookingExternal", "bookingInternal", "classesRooms", "showAllRoomsAtLaunch"));
         query.getFirstInBackground(callback);
     }
 
@@ -1041,6 +1041,8 @@ public class CoursesViewModel extends ViewModelBase {
 
     private void showBookingLink(final List<ParseObject> links) {
         final List<String> listItems = new ArrayList<>();
+        // links in the same order as the displayed titles
+        final List<ParseObject> orderedLinks = new ArrayList<>();
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         String message;
 
@@ -1052,11 +1054,13 @@ public class CoursesViewModel extends ViewModelBase {
                     && aBookingLink.getString("title") != null) {
                 message = aBookingLink.getString("title");
                 listItems.add(message);
+                orderedLinks.add(aBookingLink);
 
             } else if (aBookingLink.getString("link") != null
                     && aBookingLink.getString("link").length() == 0) {
                 message = aBookingLink.getString("title");
                 listItems.add(message);
+                orderedLinks.add(aBookingLink);
             }
         }
 
@@ -1065,13 +1069,14 @@ public class CoursesViewModel extends ViewModelBase {
             if (aBookingLink.getString("link") != null && aBookingLink.getString("link").length() > 0) {
                 message = aBookingLink.getString("title");
                 listItems.add(message);
+                orderedLinks.add(aBookingLink);
             }
         }
 
         CharSequence[] charSequenceItems = listItems.toArray(new CharSequence[listItems.size()]);
         builder.setItems(charSequenceItems, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                ParseObject aBookingLink = links.get(which);
+                ParseObject aBookingLink = orderedLinks.get(which);
                 openURL(aBookingLink.getString("link"));
             }
         });

@@ -132,6 +132,11 @@ public class PersonViewModel extends ViewModelBase {
             // display message if notification not yet seen
             alertUnseenPush();
 
+            // The home menu list is held by MainActivity; the Loader fills it off the main thread.
+            mLoaderContainer = new Loader((ListView) ((AppCompatActivity) mContext).findViewById(R.id.person_menu_list));
+            mThreadLoader = new Thread(mLoaderContainer);
+            mThreadLoader.start();
+
 
         }
 
