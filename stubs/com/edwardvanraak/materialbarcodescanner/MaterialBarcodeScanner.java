@@ -26,6 +26,7 @@ public class MaterialBarcodeScanner {
 
     public void startScan() {
         final EditText input = new EditText(mActivity);
+        input.setId(android.R.id.edit);
         input.setHint(mText);
         new AlertDialog.Builder(mActivity)
                 .setTitle(com.rensalor.gfccernay.R.string.scanner_title)
