@@ -10,6 +10,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Scanner;
@@ -73,6 +74,18 @@ public final class Backend {
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         return new JSONObject().put("__type", "Date").put("iso", iso.format(date));
+    }
+
+    /**
+     * A day from today at the hour, as the club's wall-clock time stored in UTC (how the app reads
+     * course and event dates).
+     */
+    public static Date wall(int day, int hour) {
+        Calendar local = Calendar.getInstance();
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.clear();
+        utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH) + day, hour, 0);
+        return utc.getTime();
     }
 
     /**

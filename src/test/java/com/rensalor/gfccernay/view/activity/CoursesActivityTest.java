@@ -49,22 +49,11 @@ public class CoursesActivityTest extends AppTest {
     private String mOther;
     private JSONObject mClub;
 
-    /**
-     * Tomorrow (or another day) at the hour, as the club's wall-clock time stored in UTC.
-     */
-    private static Date wall(int day, int hour) {
-        Calendar local = Calendar.getInstance();
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.clear();
-        utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH) + day, hour, 0);
-        return utc.getTime();
-    }
-
     private String course(String name, int hour, String room, JSONObject fields) throws Exception {
         JSONObject course = new JSONObject().put("club", mClub).put("name", name).put("room", room)
-                .put("date", Backend.date(wall(1, hour))).put("duration", 45).put("coach", "Julie").put("hexColor", "3498DB")
-                .put("bookingEnabled", true).put("bookingLimit", 10).put("dateBookingOpened", Backend.date(wall(-7, 0)))
-                .put("dateCancelClosed", Backend.date(wall(1, hour - 1))).put("waitingListEnabled", false);
+                .put("date", Backend.date(Backend.wall(1, hour))).put("duration", 45).put("coach", "Julie").put("hexColor", "3498DB")
+                .put("bookingEnabled", true).put("bookingLimit", 10).put("dateBookingOpened", Backend.date(Backend.wall(-7, 0)))
+                .put("dateCancelClosed", Backend.date(Backend.wall(1, hour - 1))).put("waitingListEnabled", false);
         for (java.util.Iterator<String> keys = fields.keys(); keys.hasNext(); ) {
             String key = keys.next();
             course.put(key, fields.get(key));
@@ -75,7 +64,7 @@ public class CoursesActivityTest extends AppTest {
     private void booking(String client, String course, boolean waiting, int queueHour) throws Exception {
         Backend.create("Booking", new JSONObject().put("client", Backend.pointer("Client", client))
                 .put("cours", Backend.pointer("Cours", course)).put("canceled", false).put("waiting", waiting)
-                .put("dateQueue", Backend.date(wall(-1, queueHour))));
+                .put("dateQueue", Backend.date(Backend.wall(-1, queueHour))));
     }
 
     @Before
@@ -90,7 +79,7 @@ public class CoursesActivityTest extends AppTest {
         signIn(mMe, "Femme");
 
         course("Yoga", 9, "Salle 1", new JSONObject().put("bookingEnabled", false));
-        course("Pilates", 10, "Salle 1", new JSONObject().put("dateBookingOpened", Backend.date(wall(1, 0))));
+        course("Pilates", 10, "Salle 1", new JSONObject().put("dateBookingOpened", Backend.date(Backend.wall(1, 0))));
         course("Zumba", 11, "Salle 1", new JSONObject().put("hexColor", "E74C3C"));
         String cycling = course("Cycling", 12, "Salle 1", new JSONObject().put("bookingLimit", 1).put("waitingListEnabled", true));
         booking(mMe, cycling, false, 8);
@@ -100,7 +89,7 @@ public class CoursesActivityTest extends AppTest {
         booking(mOther, boxe, false, 8);
         String step = course("Step", 14, "Salle 1", new JSONObject().put("bookingLimit", 1).put("waitingListEnabled", true));
         booking(mOther, step, false, 8);
-        String danse = course("Danse", 16, "Salle 1", new JSONObject().put("dateCancelClosed", Backend.date(wall(-1, 0))));
+        String danse = course("Danse", 16, "Salle 1", new JSONObject().put("dateCancelClosed", Backend.date(Backend.wall(-1, 0))));
         booking(mMe, danse, false, 8);
         course("Salsa", 15, "Salle 2", new JSONObject());
     }

@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Calendar;
 import java.util.Date;
-import java.util.TimeZone;
 
 /**
  * J14: the client's calendar of the day, its rows and their actions, and the static additions.
@@ -33,14 +31,6 @@ public class HistoryActivityTest extends AppTest {
 
     private String mClient;
     private String mWorkout;
-
-    private static Date wall(int day, int hour) {
-        Calendar local = Calendar.getInstance();
-        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
-        utc.clear();
-        utc.set(local.get(Calendar.YEAR), local.get(Calendar.MONTH), local.get(Calendar.DAY_OF_MONTH) + day, hour, 0);
-        return utc.getTime();
-    }
 
     private void event(String client, String name, String key, JSONObject target, Date date) throws Exception {
         Backend.create("CalendarEvent", new JSONObject().put("client", Backend.pointer("Client", client)).put("name", name)
@@ -55,13 +45,13 @@ public class HistoryActivityTest extends AppTest {
         signIn(mClient, "Femme");
         JSONObject course = Backend.pointer("Cours", Backend.create("Cours", new JSONObject().put("name", "Yoga")
                 .put("club", Backend.pointer("Club", club)).put("duration", 45).put("pictureFileName", "Cours/yoga.jpg")
-                .put("date", Backend.date(wall(0, 10)))));
+                .put("date", Backend.date(Backend.wall(0, 10)))));
         mWorkout = Backend.create("Workout", new JSONObject().put("name", "Ma séance").put("duration", 30)
                 .put("client", Backend.pointer("Client", mClient)));
-        event(mClient, "Yoga", "cours", course, wall(0, 10));
-        event(mClient, "Ma séance", "workout", Backend.pointer("Workout", mWorkout), wall(0, 12));
-        event(mClient, "Demain", "cours", course, wall(1, 10));
-        event(Backend.client("autre@test.example", "Homme"), "Pas à moi", "cours", course, wall(0, 11));
+        event(mClient, "Yoga", "cours", course, Backend.wall(0, 10));
+        event(mClient, "Ma séance", "workout", Backend.pointer("Workout", mWorkout), Backend.wall(0, 12));
+        event(mClient, "Demain", "cours", course, Backend.wall(1, 10));
+        event(Backend.client("autre@test.example", "Homme"), "Pas à moi", "cours", course, Backend.wall(0, 11));
     }
 
     private static TitleDescriptionItem item(ListView list, int position) {
@@ -104,7 +94,7 @@ public class HistoryActivityTest extends AppTest {
     public void staticAdditionsSaveTheirEventAndTellIt() throws Exception {
         HistoryActivity activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         String course = Backend.find("Cours", new JSONObject().put("name", "Yoga")).getJSONObject(0).getString("objectId");
-        HistoryViewModel.addCourseToCalendar(activity, course, mClient, "Yoga ajouté", wall(2, 9));
+        HistoryViewModel.addCourseToCalendar(activity, course, mClient, "Yoga ajouté", Backend.wall(2, 9));
         await(() -> activity.getString(R.string.operation_add).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(course, Backend.find("CalendarEvent", new JSONObject().put("name", "Yoga ajouté"))
                 .getJSONObject(0).getJSONObject("cours").getString("objectId"));
