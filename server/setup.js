@@ -88,6 +88,7 @@ async function loadDemo() {
   await shared('Force et puissance', 'Homme', 3600, 450);
   const own = await create('Workout', { club, client: member, name: 'Ma séance du lundi', duration: 1500, calories: 200 });
   await create('Format', { workout: own });
+  await create('CalendarEvent', { client: member, workout: own, name: 'Ma séance du lundi', date: date(0, 18) });
   await create('Exercise', { club, exerciseID: 1605, name: 'Rameur', info: 'Cardio, 10 minutes.', instruction: 'Gardez le dos droit.', type: 1 });
   await create('Notification', { club, alert: 'Bienvenue dans l\'application de votre club !', date: date(0, 8) });
   console.log('demo data loaded; demo member: membre@gfc-cernay.example');
