@@ -123,7 +123,8 @@ public class MainActivityTest extends AppTest {
 
         Backend.create("BookingLink", new JSONObject().put("club", club).put("position", 2).put("title", "Par téléphone"));
         row(menu, 1).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && !(ShadowDialog.getLatestDialog() instanceof dmax.dialog.SpotsDialog));
         AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Par téléphone", chooser.getListView().getAdapter().getItem(0).toString());
         shadowOf(chooser.getListView()).performItemClick(1);
