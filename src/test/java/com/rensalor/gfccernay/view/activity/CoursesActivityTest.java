@@ -104,8 +104,10 @@ public class CoursesActivityTest extends AppTest {
                 && "Salle 1".equals(menu(activity).getItem(0).getTitle().toString()));
         ListView list = activity.findViewById(R.id.events_list);
         await(() -> list.getAdapter() != null);
+        Object today = list.getAdapter();
         days.findViewHolderForAdapterPosition(1).itemView.performClick();
-        awaitRow(activity, "Zumba");
+        // A new adapter comes once the whole day is built; the old one shows the rows as they come.
+        await(() -> list.getAdapter() != today);
         return activity;
     }
 
@@ -245,12 +247,15 @@ public class CoursesActivityTest extends AppTest {
     @Test
     public void waitingListIsJoinedAndLeft() throws Exception {
         CoursesActivity activity = openTomorrow();
+        ListView list = activity.findViewById(R.id.events_list);
+        Object before = list.getAdapter();
         rowView(activity, "Step").findViewById(R.id.book).performClick();
         confirm();
         awaitToast(activity, R.string.booking_add_to_list);
         assertTrue(bookingOf(mMe, "Step").getBoolean("waiting"));
 
-        await(() -> "Quitter la liste".equals(awaitRow(activity, "Step").bookText.get()));
+        await(() -> list.getAdapter() != before);
+        assertEquals("Quitter la liste", row(list, "Step").bookText.get());
         rowView(activity, "Step").findViewById(R.id.book).performClick();
         confirm();
         awaitToast(activity, R.string.booking_removed_from_list);
