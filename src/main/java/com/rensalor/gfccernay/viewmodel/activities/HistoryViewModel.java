@@ -166,7 +166,7 @@ public class HistoryViewModel extends ViewModelBase {
                                     ParseObject workout = event.getParseObject("workout");
 
                                     if (workout.getInt("duration") > 0) {
-                                        minutes = workout.getInt("duration");
+                                        minutes = (int) TimeUnit.SECONDS.toMinutes(workout.getInt("duration"));
                                     }
                                 }
 

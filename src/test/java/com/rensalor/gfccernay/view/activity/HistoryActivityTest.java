@@ -46,7 +46,7 @@ public class HistoryActivityTest extends AppTest {
         JSONObject course = Backend.pointer("Cours", Backend.create("Cours", new JSONObject().put("name", "Yoga")
                 .put("club", Backend.pointer("Club", club)).put("duration", 45).put("pictureFileName", "Cours/yoga.jpg")
                 .put("date", Backend.date(Backend.wall(0, 10)))));
-        mWorkout = Backend.create("Workout", new JSONObject().put("name", "Ma séance").put("duration", 30)
+        mWorkout = Backend.create("Workout", new JSONObject().put("name", "Ma séance").put("duration", 1800)
                 .put("client", Backend.pointer("Client", mClient)));
         event(mClient, "Yoga", "cours", course, Backend.wall(0, 10));
         event(mClient, "Ma séance", "workout", Backend.pointer("Workout", mWorkout), Backend.wall(0, 12));
