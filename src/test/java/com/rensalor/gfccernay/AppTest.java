@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -43,6 +44,13 @@ public abstract class AppTest {
 
     @After
     public void releaseParse() throws Exception {
+        // Work that the test left running on other threads (the view models' executors and
+        // loaders, Parse's calls) ends first: it would otherwise fill ParseUtility's caches again,
+        // from this test's application, after the next test has emptied them.
+        long end = System.currentTimeMillis() + 20000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            quiet = appWorkRunning() ? 0 : quiet + 1;
+        }
         // The offline command queue is dropped first: its destroy fails under Robolectric.
         Field queue = Parse.class.getDeclaredField("eventuallyQueue");
         queue.setAccessible(true);
@@ -50,6 +58,20 @@ public abstract class AppTest {
         Method destroy = Parse.class.getDeclaredMethod("destroy");
         destroy.setAccessible(true);
         destroy.invoke(null);
+    }
+
+    /**
+     * Whether a thread other than this one runs the app's or Parse's code, Parse's idle loops of
+     * offline commands aside.
+     */
+    private static boolean appWorkRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread() || thread.getKey().getName().startsWith("ParseCommandCache")) continue;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.rensalor.") || frame.getClassName().startsWith("com.parse.")) return true;
+            }
+        }
+        return false;
     }
 
     /**
