@@ -280,7 +280,7 @@ public class ListItemChooseExerciseBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x1aL) != 0) {
             // Text and colour of mboundView3 use separate bits, so a colour change leaves the text
             // alone and the reverse.
-            this.mboundView3.setTextColor(difficultyColorModelGet);
+            this.mboundView3.setTextColor(difficultyColorModelGet == null ? 0 : difficultyColorModelGet);
         }
     }
     // Listener Stub Implementations

@@ -394,7 +394,7 @@ public class ListItemCourseBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x64L) != 0) {
             // UseButtonDialog's colour follows inviteButtonColor alone.
-            this.UseButtonDialog.setTextColor(inviteButtonColorModelGet1);
+            this.UseButtonDialog.setTextColor(inviteButtonColorModelGet1 == null ? 0 : inviteButtonColorModelGet1);
         }
         if ((dirtyFlags & 0x68L) != 0) {
             TextViewBindingAdapter.setText(this.book, bookTextModelGet);
@@ -405,7 +405,7 @@ public class ListItemCourseBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x62L) != 0) {
             // The book button's colour follows buttonColor on its own bit, so a colour change does
             // not touch its text or visibility.
-            this.book.setTextColor(buttonColorModelGet);
+            this.book.setTextColor(buttonColorModelGet == null ? 0 : buttonColorModelGet);
         }
         if ((dirtyFlags & 0x61L) != 0) {
             TextViewBindingAdapter.setText(this.mainText, mainTextModelGet);

@@ -97,6 +97,15 @@ public class RowBindingsTest extends AppTest {
     }
 
     @Test
+    public void rowsBindBeforeTheirModelIsSet() {
+        ListItemCourseBinding course = inflate(R.layout.list_item_course);
+        course.executePendingBindings();
+        ListItemChooseExerciseBinding choose = inflate(R.layout.list_item_choose_exercise);
+        choose.executePendingBindings();
+        assertEquals("", choose.mainText.getText().toString());
+    }
+
+    @Test
     public void itemsWithoutCommandIgnoreTaps() {
         View view = new View(RuntimeEnvironment.getApplication());
         new CourseItem("c1", "", null, "", "", 0, 0, null, "", 0, null, null, null).OnClickNext(view);
