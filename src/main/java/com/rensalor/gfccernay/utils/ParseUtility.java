@@ -123,24 +123,29 @@ public class ParseUtility {
                     ParseUtility.sharedPreferences.edit().putString("PREF_CLUB_OBJECT_ID_",
                             club.getObjectId()).apply();
 
-                    ParseInstallation installation = ParseInstallation.getCurrentInstallation();
+                    final ParseInstallation installation = ParseInstallation.getCurrentInstallation();
 
                     installation.put("clientObjectId", ParseUtility.clientObjectId(context));
                     installation.put("clubObjectId", ParseUtility.clubObjectId(context));
                     installation.put("gender", ParseUtility.clientGender(context));
 
-                    // getClient runs a blocking query. Channels are copied only when the client
-                    // loads and has a channels list; otherwise the installation keeps its previous
-                    // channels.
-                    ParseObject client = ParseUtility.getClient(context);
-                    if (client != null) {
-                        List<String> channels = client.getList("channels");
-                        if (channels != null) {
-                            installation.put("channels", channels);
+                    // getClient runs a blocking query, so it runs off the main thread. Channels are
+                    // copied only when the client loads and has a channels list; otherwise the
+                    // installation keeps its previous channels.
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ParseObject client = ParseUtility.getClient(context);
+                            if (client != null) {
+                                List<String> channels = client.getList("channels");
+                                if (channels != null) {
+                                    installation.put("channels", channels);
+                                }
+                            }
+                            installation.saveInBackground();
+                            installation.saveEventually();
                         }
-                    }
-                    installation.saveInBackground();
-                    installation.saveEventually();
+                    }).start();
                 }
             }
         });
@@ -166,7 +171,7 @@ public class ParseUtility {
 
     /**
      * Prefixes the stored themeColor with '#', so the stored value is expected without it. Falls
-     * back to #4183D7 when the club cannot be loaded.
+     * back to #4183D7 when the club cannot be loaded or has no themeColor.
      */
     public static String getThemeColor(Context context) {
 
@@ -175,7 +180,7 @@ public class ParseUtility {
 
         if(sThemeColor == null) {
             ParseObject clubObject = ParseUtility.getClub(context);
-            if(clubObject != null) {
+            if(clubObject != null && clubObject.getString("themeColor") != null) {
                 themeColor = color.concat(clubObject.getString("themeColor"));
             }
             else {
@@ -342,9 +347,9 @@ public class ParseUtility {
         if (!list.contains(map)) {
             list.add(map);
         }
-        object.remove(arrayKey);
-        object.saveEventually();
-        object.put(arrayKey, list);
+        receiver.remove(arrayKey);
+        receiver.put(arrayKey, list);
+        receiver.saveEventually();
     }
 
     /**

@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -90,24 +89,27 @@ public class UtilitiesTest extends AppTest {
 
         Backend.reset();
         assertEquals("#4183D7", ParseUtility.getThemeColor(context));
-        Backend.club(new JSONObject().put("themeColor", "112233"));
+        String club = Backend.club(new JSONObject().put("themeColor", JSONObject.NULL));
+        assertEquals("#4183D7", ParseUtility.getThemeColor(context));
+        ReflectionHelpers.setStaticField(ParseUtility.class, "sClub", null);
+        Backend.call("PUT", "/classes/Club/" + club, new JSONObject().put("themeColor", "112233"));
         assertEquals("#112233", ParseUtility.getThemeColor(context));
     }
 
     @Test
-    public void addObjectPutsOnePointerPerObject() {
+    public void addObjectPutsOnePointerPerObjectInTheReceiver() {
         ParseObject object = ParseObject.create("Club");
         object.setObjectId("club1");
         ParseObject receiver = new ParseObject("Client");
         ParseUtility.addObject(object, receiver, "clubs");
-        List<Map> list = object.getList("clubs");
+        List<Map> list = receiver.getList("clubs");
         assertEquals(1, list.size());
         assertEquals("Pointer", list.get(0).get("__type"));
         assertEquals("club1", list.get(0).get("objectId"));
+        assertFalse(object.has("clubs"));
 
-        receiver.put("clubs", new ArrayList<>(list));
         ParseUtility.addObject(object, receiver, "clubs");
-        assertEquals(1, object.getList("clubs").size());
+        assertEquals(1, receiver.getList("clubs").size());
     }
 
     @Test
