@@ -103,6 +103,7 @@ public class CoursesViewModel extends ViewModelBase {
     private final SimpleDateFormat mTimeFormatter = new SimpleDateFormat("HH:mm");
     private final SimpleDateFormat mDateTimeFormatter = new SimpleDateFormat("dd/MM/yy à HH:mm");
     private final SimpleDateFormat mLongDateFormatter = new SimpleDateFormat("dd MMMM à HH:mm");
+    private final SimpleDateFormat mDateFormatter = new SimpleDateFormat("dd MMMM");
 
     private String mSelectedRoom = "";
     private final AlertDialog mProgressDialog = new SpotsDialog(mContext, R.style.spots_dialog_custom_loading);
@@ -116,6 +117,7 @@ public class CoursesViewModel extends ViewModelBase {
         mHeaderDateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         mDateTimeFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
         mLongDateFormatter.setTimeZone((TimeZone.getTimeZone("GMT")));
+        mDateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         ActivityCoursesBinding binding = (ActivityCoursesBinding) mBinding;
         mWeekCalendarView = binding.daysView;
@@ -162,7 +164,7 @@ public class CoursesViewModel extends ViewModelBase {
                     boolean external = club.getBoolean("bookingExternal");
                     boolean internal = club.getBoolean("bookingInternal");
 
-                    if(!club.getBoolean("showAllRoomsAtLaunch") && club.getList("classesRooms").size() > 0) {
+                    if(!club.getBoolean("showAllRoomsAtLaunch") && club.getList("classesRooms") != null && club.getList("classesRooms").size() > 0) {
                         mSelectedRoom = (String) club.getList("classesRooms").get(0);
                         CoursesActivity activity = (CoursesActivity) mContext;
                         activity.updateRoomTitle(mSelectedRoom);
@@ -227,7 +229,7 @@ public class CoursesViewModel extends ViewModelBase {
     }
 
     public void selectRoom() {
-            final List<String> rooms = _club.getList("classesRooms");
+            final List<String> rooms = _club.getList("classesRooms") != null ? _club.<String>getList("classesRooms") : new ArrayList<String>();
             final List<String> roomOptions = new ArrayList<>();
             roomOptions.add(ParseUtility.ALL_ROOMS);
 
@@ -278,6 +280,7 @@ public class CoursesViewModel extends ViewModelBase {
                     });
                 } else {
                     Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                    mProgressDialog.hide();
                 }
             }
         });
@@ -319,7 +322,7 @@ public class CoursesViewModel extends ViewModelBase {
 
                         String hexColor = "";
 
-                        if (course.getString("hexColor").length() == 6) {
+                        if (course.getString("hexColor") != null && course.getString("hexColor").length() == 6) {
                             hexColor = "#" + course.getString("hexColor");
                         } else {
                             hexColor = "#FFFFFF";
@@ -717,6 +720,9 @@ public class CoursesViewModel extends ViewModelBase {
                                 }
                             }
                         });
+                    } else {
+                        mProgressDialog.hide();
+                        Toast.makeText(mContext, mContext.getString(R.string.operation_failed), Toast.LENGTH_LONG).show();
                     }
                 }
             };
@@ -772,6 +778,11 @@ public class CoursesViewModel extends ViewModelBase {
                                     ParseUtility.getBookingsForCourses(courses, new FindCallback<ParseObject>() {
                                         @Override
                                         public void done(List<ParseObject> list, ParseException e) {
+                                            if (e != null) {
+                                                Toast.makeText(mContext, e.getMessage(), Toast.LENGTH_LONG).show();
+                                                mProgressDialog.hide();
+                                                return;
+                                            }
                                             _courses = courses.size() > 0 ? courses : new ArrayList<ParseObject>();
                                             _bookings = list.size() > 0 ? list : new ArrayList<ParseObject>();
 
@@ -848,6 +859,9 @@ public class CoursesViewModel extends ViewModelBase {
                                 }
                             }
                         });
+                    } else {
+                        mProgressDialog.hide();
+                        Toast.makeText(mContext, mContext.getString(R.string.operation_failed), Toast.LENGTH_LONG).show();
                     }
                 }
             };
@@ -918,7 +932,7 @@ public class CoursesViewModel extends ViewModelBase {
                                 + System.getProperty("line.separator")
                                 + course.getString("name")
                                 + "," + System.getProperty("line.separator")
-                                + "le " + mHeaderDateFormatter.format(course.getDate("date"))
+                                + "le " + mDateFormatter.format(course.getDate("date"))
                                 + " à " + mTimeFormatter.format(course.getDate("date"));
                     }
 
@@ -989,6 +1003,8 @@ public class CoursesViewModel extends ViewModelBase {
                     }
                 }
             });
+        } else {
+            callbackRunable.run();
         }
     }
 
@@ -1008,7 +1024,7 @@ public class CoursesViewModel extends ViewModelBase {
             query.orderByAscending("position");
             query.findInBackground(new FindCallback<ParseObject>() {
                 public void done(final List<ParseObject> objects, ParseException e) {
-                    dialog.hide();
+                    dialog.dismiss();
                     if (e != null) {
                         Toast.makeText(mContext, R.string.network_error, Toast.LENGTH_LONG).show();
 

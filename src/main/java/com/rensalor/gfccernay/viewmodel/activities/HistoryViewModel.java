@@ -242,6 +242,7 @@ public class HistoryViewModel extends ViewModelBase {
                     String objectId = (String) args[0];
 
                     final ParseObject itemEvent = findEventById(objectId);
+                    if (itemEvent == null) return;
 
                     if (itemEvent.getParseObject("cours") != null) {
                         AppCompatActivity activity = (AppCompatActivity) mContext;
@@ -283,6 +284,7 @@ public class HistoryViewModel extends ViewModelBase {
                     String id = (String) args[0];
 
                     final ParseObject event = findEventById(id);
+                    if (event == null) return;
 
                     String title = event.getString("name");
 
@@ -293,7 +295,7 @@ public class HistoryViewModel extends ViewModelBase {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     SpannableString spannableTitle = new SpannableString(title);
                     spannableTitle.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    builder.setTitle(title);
+                    builder.setTitle(spannableTitle);
                     builder.setItems(dialogContent, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -321,7 +323,7 @@ public class HistoryViewModel extends ViewModelBase {
         TimeZone tz = calendar.getTimeZone();
 
         int offset = tz.getRawOffset();
-        if (tz.inDaylightTime(new Date())) {
+        if (tz.inDaylightTime(calendar.getTime())) {
             offset = offset + tz.getDSTSavings();
         }
 
@@ -412,7 +414,7 @@ public class HistoryViewModel extends ViewModelBase {
         TimeZone tz = calendar.getTimeZone();
 
         int offset = tz.getRawOffset();
-        if (tz.inDaylightTime(new Date())) {
+        if (tz.inDaylightTime(calendar.getTime())) {
             offset = offset + tz.getDSTSavings();
         }
 
@@ -435,6 +437,8 @@ public class HistoryViewModel extends ViewModelBase {
 
     @Override
     public void dispose() {
-
+        // The idle worker ends after its keep-alive; a late reload still finds the executor.
+        mExecutor.getExecutor().allowCoreThreadTimeOut(true);
+        mProgressDialog.dismiss();
     }
 }

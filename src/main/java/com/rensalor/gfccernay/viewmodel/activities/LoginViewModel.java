@@ -169,6 +169,7 @@ public class LoginViewModel extends ViewModelBase {
 
                                 ParseUtility.synchronizeClient(client, mContext);
 
+                                _dialog.dismiss();
                                 SplashActivity.performEntrance((AppCompatActivity) mContext);
                             } else {
 

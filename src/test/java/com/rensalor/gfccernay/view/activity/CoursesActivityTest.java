@@ -91,7 +91,7 @@ public class CoursesActivityTest extends AppTest {
         booking(mOther, step, false, 8);
         String danse = course("Danse", 16, "Salle 1", new JSONObject().put("dateCancelClosed", Backend.date(Backend.wall(-1, 0))));
         booking(mMe, danse, false, 8);
-        course("Salsa", 15, "Salle 2", new JSONObject());
+        course("Salsa", 15, "Salle 2", new JSONObject().put("hexColor", JSONObject.NULL));
     }
 
     /**
@@ -196,8 +196,45 @@ public class CoursesActivityTest extends AppTest {
         AlertDialog rooms = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(3, rooms.getListView().getAdapter().getCount());
         shadowOf(rooms.getListView()).performItemClick(0);
-        awaitRow(activity, "Salsa");
+        assertEquals(0x80FFFFFF, (int) awaitRow(activity, "Salsa").color.get());
         assertEquals("Toutes les salles", menu.getItem(0).getTitle().toString());
+    }
+
+    private static void readable(String className, boolean readable) throws Exception {
+        JSONObject permissions = new JSONObject();
+        for (String action : new String[]{"find", "get", "count", "create", "update", "delete", "addField"}) {
+            permissions.put(action, readable || !action.matches("find|get") ? new JSONObject().put("*", true) : new JSONObject());
+        }
+        permissions.put("protectedFields", new JSONObject().put("*", new JSONArray()));
+        Backend.call("PUT", "/schemas/" + className, new JSONObject().put("classLevelPermissions", permissions));
+    }
+
+    private static void awaitSpinnerGoneAndError() throws Exception {
+        await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowDialog.getShownDialogs().stream()
+                .noneMatch(d -> d instanceof dmax.dialog.SpotsDialog && d.isShowing()));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("Permission denied"));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void refusedQueriesCloseTheSpinnerAndTellIt() throws Exception {
+        CoursesActivity activity = openTomorrow();
+        awaitRow(activity, "Zumba");
+        try {
+            readable("Booking", false);
+            rowView(activity, "Zumba").findViewById(R.id.book).performClick();
+            confirm();
+            awaitSpinnerGoneAndError();
+            assertEquals(null, bookingOf(mMe, "Zumba"));
+
+            readable("Cours", false);
+            RecyclerView days = activity.findViewById(R.id.days_view);
+            days.findViewHolderForAdapterPosition(2).itemView.performClick();
+            awaitSpinnerGoneAndError();
+        } finally {
+            readable("Booking", true);
+            readable("Cours", true);
+        }
     }
 
     @Test
@@ -242,6 +279,20 @@ public class CoursesActivityTest extends AppTest {
         String mail = ShadowLog.getLogsForTag("SES").get(0).msg;
         assertTrue(mail, mail.contains("from=no-reply@test.example") && mail.contains("to=[autre@test.example]")
                 && mail.contains("subject=Votre réservation pour le cours de Cycling"));
+
+        // A club with no sender address promotes the waiting client all the same, without a mail.
+        Backend.call("PUT", "/classes/Club/" + mClubId, new JSONObject().put("noReplyClubConnectEmail", new JSONObject().put("__op", "Delete")));
+        ReflectionHelpers.setStaticField(com.rensalor.gfccernay.utils.ParseUtility.class, "sClub", null);
+        String spinning = course("Spinning", 17, "Salle 1", new JSONObject().put("bookingLimit", 1).put("waitingListEnabled", true));
+        booking(mMe, spinning, false, 8);
+        booking(mOther, spinning, true, 9);
+        CoursesActivity again = openTomorrow();
+        awaitRow(again, "Spinning");
+        rowView(again, "Spinning").findViewById(R.id.book).performClick();
+        confirm();
+        awaitToast(again, R.string.booking_canceled);
+        assertFalse(bookingOf(mOther, "Spinning").getBoolean("waiting"));
+        assertEquals(1, ShadowLog.getLogsForTag("SES").size());
     }
 
     @Test
@@ -285,6 +336,17 @@ public class CoursesActivityTest extends AppTest {
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Club test") && text.contains("cours de Zumba") && text.contains("https://play.example/club"));
 
+        // The club's own invite message gives the course's day and time.
+        Backend.call("PUT", "/classes/Club/" + mClubId, new JSONObject().put("coursInviteMessage", "Viens avec moi au cours de"));
+        ReflectionHelpers.setStaticField(com.rensalor.gfccernay.utils.ParseUtility.class, "sClub", null);
+        rowView(activity, "Zumba").findViewById(R.id.use_button_dialog).performClick();
+        confirm();
+        chooser = shadowOf(activity).getNextStartedActivity();
+        text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        SimpleDateFormat day = new SimpleDateFormat("dd MMMM");
+        day.setTimeZone(TimeZone.getTimeZone("GMT"));
+        assertTrue(text, text.startsWith("Viens avec moi au cours de") && text.endsWith("le " + day.format(Backend.wall(1, 11)) + " à 11:00"));
+
         rowView(activity, "Zumba").findViewById(R.id.main_text).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(0, started.requestCode);
@@ -302,8 +364,10 @@ public class CoursesActivityTest extends AppTest {
         assertEquals(120, started.requestCode);
         shadowOf(activity).getNextStartedActivity();
 
-        Backend.call("PUT", "/classes/Club/" + mClubId, new JSONObject().put("bookingInternal", false).put("bookingExternal", true));
-        CoursesActivity external = openTomorrow();
+        // A club without rooms opens on all of them.
+        Backend.call("PUT", "/classes/Club/" + mClubId, new JSONObject().put("bookingInternal", false).put("bookingExternal", true)
+                .put("classesRooms", new JSONObject().put("__op", "Delete")));
+        CoursesActivity external = Robolectric.buildActivity(CoursesActivity.class).setup().get();
         await(() -> "Réserver un cours".contentEquals(((TextView) external.findViewById(R.id.booking_button)).getText()));
         external.findViewById(R.id.booking_button).performClick();
         awaitToast(external, R.string.error_booking_link_not_found);

@@ -1,6 +1,7 @@
 package com.rensalor.gfccernay.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * J14: the client's calendar of the day, its rows and their actions, and the static additions.
@@ -84,10 +86,14 @@ public class HistoryActivityTest extends AppTest {
         await(() -> list.getAdapter().getCount() == 1 && "Ma séance".equals(item(list, 0).MainText.get()));
         assertEquals(0, Backend.find("CalendarEvent", new JSONObject().put("name", "Yoga")).length());
 
-        // The next day in the strip
+        // The next day in the strip; a row of the day before, tapped once it is gone, opens nothing.
+        android.view.View gone = list.getAdapter().getView(0, null, list);
         android.support.v7.widget.RecyclerView days = activity.findViewById(R.id.events_days_view);
         days.findViewHolderForAdapterPosition(1).itemView.performClick();
         await(() -> list.getAdapter().getCount() == 1 && "Demain".equals(item(list, 0).MainText.get()));
+        gone.performClick();
+        gone.findViewById(R.id.seance_next).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 
     @Test
@@ -99,11 +105,23 @@ public class HistoryActivityTest extends AppTest {
         assertEquals(course, Backend.find("CalendarEvent", new JSONObject().put("name", "Yoga ajouté"))
                 .getJSONObject(0).getJSONObject("cours").getString("objectId"));
 
-        ShadowToast.reset();
-        HistoryViewModel.addToHistorySeance(activity, mWorkout, "Séance ajoutée", mClient, 0, 2030, 0, 15, 18, 30);
-        await(() -> activity.getString(R.string.operation_add).equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject event = Backend.find("CalendarEvent", new JSONObject().put("name", "Séance ajoutée")).getJSONObject(0);
+        // A summer and a winter day: one of them is in another daylight-saving period than today.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Paris"));
+        try {
+            for (int month : new int[]{0, 6}) {
+                ShadowToast.reset();
+                HistoryViewModel.addToHistorySeance(activity, mWorkout, "Séance " + month, mClient, 0, 2030, month, 15, 18, 30);
+                await(() -> activity.getString(R.string.operation_add).equals(ShadowToast.getTextOfLatestToast()));
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        JSONObject event = Backend.find("CalendarEvent", new JSONObject().put("name", "Séance 0")).getJSONObject(0);
         assertEquals(mWorkout, event.getJSONObject("workout").getString("objectId"));
         assertEquals(mClient, event.getJSONObject("client").getString("objectId"));
+        assertTrue(event.toString(), event.getJSONObject("date").getString("iso").startsWith("2030-01-15T18:30"));
+        event = Backend.find("CalendarEvent", new JSONObject().put("name", "Séance 6")).getJSONObject(0);
+        assertTrue(event.toString(), event.getJSONObject("date").getString("iso").startsWith("2030-07-15T18:30"));
     }
 }
