@@ -157,9 +157,14 @@ public class PersonViewModel extends ViewModelBase {
                         @Override
                         public void onResult(Barcode barcode) {
                             barcodeResult  = barcode;
-                            // The raw barcode text is expected to be a decimal exercise number.
-                            // Integer.valueOf throws NumberFormatException for anything else.
+                            // The raw barcode text is expected to be a decimal exercise number;
+                            // any other code, like an unknown one, opens nothing.
                             final String result = barcode.rawValue;
+                            try {
+                                Integer.valueOf(result);
+                            } catch (NumberFormatException ex) {
+                                return;
+                            }
 
                             // The spinner stays visible until the query callback hides it on both
                             // the success and the error path.
@@ -177,10 +182,10 @@ public class PersonViewModel extends ViewModelBase {
                                     // getFirstInBackground also reports "no matching exercise" as
                                     // an exception, so an unknown code only hides the spinner.
                                     if (e != null) {
-                                        dialog.hide();
+                                        dialog.dismiss();
                                         e.printStackTrace();
                                     } else {
-                                        dialog.hide();
+                                        dialog.dismiss();
 
 
                                         // Request code 114 marks a return from the exercise
@@ -266,7 +271,7 @@ public class PersonViewModel extends ViewModelBase {
                                     @Override
                                     public void done(List<ParseObject> links, ParseException e) {
                                         if (e != null) {
-                                            dialog.hide();
+                                            dialog.dismiss();
                                             Toast.makeText(
                                                     mContext,
                                                     R.string.booking_unavailable,
@@ -275,7 +280,7 @@ public class PersonViewModel extends ViewModelBase {
                                             // The branches here mirror onClickBooking. Keep both
                                             // in step when changing the booking flow.
                                             if (links.size() == 0) {
-                                                dialog.hide();
+                                                dialog.dismiss();
 
                                                 AppCompatActivity activity = (AppCompatActivity) mContext;
                                                 Intent intent = new Intent(activity, BookingHistoryActivity.class);
@@ -283,14 +288,14 @@ public class PersonViewModel extends ViewModelBase {
                                             }
 
                                             if (links.size() == 1) {
-                                                dialog.hide();
+                                                dialog.dismiss();
 
                                                 String URL = links.get(0).getString("link");
                                                 openBookingLink(URL);
                                             }
 
                                             if (links.size() > 1) {
-                                                dialog.hide();
+                                                dialog.dismiss();
 
                                                 showBookingLink(links);
                                             }
@@ -476,7 +481,7 @@ public class PersonViewModel extends ViewModelBase {
 
         public void onClickBooking(View view) {
 
-            // Hidden in every branch below before any activity, link or chooser is shown.
+            // Dismissed in every branch below before any activity, link or chooser is shown.
             final AlertDialog dialog = new SpotsDialog(mContext, R.style.spots_dialog_custom_loading);
             dialog.show();
 
@@ -487,7 +492,7 @@ public class PersonViewModel extends ViewModelBase {
                 @Override
                 public void done(final List<ParseObject> links, ParseException e) {
                     if (e != null) {
-                        dialog.hide();
+                        dialog.dismiss();
                         Toast.makeText(
                                 mContext,
                                 R.string.booking_unavailable,
@@ -497,7 +502,7 @@ public class PersonViewModel extends ViewModelBase {
                         // history, exactly one opens that link directly, and several show a
                         // chooser.
                         if (links.size() == 0) {
-                            dialog.hide();
+                            dialog.dismiss();
 
                             AppCompatActivity activity = (AppCompatActivity) mContext;
                             Intent intent = new Intent(activity, BookingHistoryActivity.class);
@@ -505,7 +510,7 @@ public class PersonViewModel extends ViewModelBase {
                         }
 
                         if (links.size() == 1) {
-                            dialog.hide();
+                            dialog.dismiss();
 
                             // If the only link is null or empty, the spinner is already hidden and
                             // openBookingLink opens nothing, so the tap has no visible effect.
@@ -514,7 +519,7 @@ public class PersonViewModel extends ViewModelBase {
                         }
 
                         if (links.size() > 1) {
-                            dialog.hide();
+                            dialog.dismiss();
 
                             showBookingLink(links);
                         }

@@ -194,6 +194,14 @@ public class SeancesViewModel extends ViewModelBase {
                                 final AlertDialog loadingDialog = new SpotsDialog(mContext, R.style.spots_dialog_custom_loading);
                                 loadingDialog.show();
 
+                                // Cancelling either picker also closes the spinner.
+                                final DialogInterface.OnCancelListener dismissLoading = new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        loadingDialog.dismiss();
+                                    }
+                                };
+
                                 DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
                                     @Override
                                     public void onDateSet(DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
@@ -213,7 +221,7 @@ public class SeancesViewModel extends ViewModelBase {
                                                             ParseUtility.clientObjectId(mContext),
                                                             0,
                                                             year, monthOfYear, dayOfMonth, hourOfDay, minute);
-                                                    loadingDialog.hide();
+                                                    loadingDialog.dismiss();
                                                 }
                                             };
 
@@ -224,6 +232,7 @@ public class SeancesViewModel extends ViewModelBase {
 
                                             // Launch Time Picker Dialog
                                             TimePickerDialog timePickerDialog = new TimePickerDialog(mContext, timeSetListener, mHour, mMinute, false);
+                                            timePickerDialog.setOnCancelListener(dismissLoading);
                                             timePickerDialog.show();
                                         }
                                     }
@@ -235,20 +244,23 @@ public class SeancesViewModel extends ViewModelBase {
                                 // Opens on today's date; Calendar.MONTH is zero-based, like the
                                 // picker's month.
                                 DatePickerDialog datePickerDialog = new DatePickerDialog(mContext, dateSetListener, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+                                datePickerDialog.setOnCancelListener(dismissLoading);
                                 datePickerDialog.show();
                             } else if (which == 1) {
                                 final AlertDialog loadingDialog = new SpotsDialog(mContext, R.style.spots_dialog_custom_loading);
                                 loadingDialog.show();
 
-                                // The item leaves the local list before the server delete; the
-                                // break ends the loop right after remove, which would otherwise
-                                // throw ConcurrentModificationException on the next step.
+                                // The item leaves the local list, and the adapter is told, before
+                                // the server delete; the break ends the loop right after remove,
+                                // which would otherwise throw ConcurrentModificationException on
+                                // the next step.
                                 for (TitleDescriptionItem item : mItems) {
                                     if (item.getId().equals(id)) {
                                         mItems.remove(item);
                                         break;
                                     }
                                 }
+                                if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
                                 // Formats that point at this workout are queued for deletion
                                 // first, then the workout is deleted; if the query fails, objects
@@ -269,11 +281,12 @@ public class SeancesViewModel extends ViewModelBase {
                                             @Override
                                             public void done(ParseException e) {
 
-                                                loadingDialog.hide();
+                                                loadingDialog.dismiss();
 
-                                                // The list refreshes when the delete call returns,
-                                                // whether or not e is set.
+                                                // The list refreshes when the delete call returns;
+                                                // a failed delete reloads it, so the workout shows again.
                                                 if (mAdapter != null) mAdapter.notifyDataSetChanged();
+                                                if (e != null) refreshData();
                                             }
                                         });
                                     }
@@ -372,6 +385,9 @@ public class SeancesViewModel extends ViewModelBase {
                 mQuery.setLimit(1000).findInBackground(new FindCallback<ParseObject>() {
                     @Override
                     public void done(List<ParseObject> Workouts, ParseException e) {
+                        // Only the latest refresh fills the list; an older one would add its rows
+                        // again after the list was emptied.
+                        if (mLoaderContainer != Loader.this) return;
 
                         if (e == null) {
                             for (int i = 0; i < Workouts.size(); i++) {
@@ -390,9 +406,9 @@ public class SeancesViewModel extends ViewModelBase {
                                 }
 
                                 if (SeancesViewModel.this.mCurrentType == 2) {
-                                    // For type 2 the whole subtitle is replaced by the creation
+                                    // For type 2 the whole subtitle is replaced by the last update
                                     // date in "dd MMMM yyyy" form for the default locale.
-                                    subtitle = "Mis à jour le " + mHeaderDateFormatter.format(workout.getCreatedAt());
+                                    subtitle = "Mis à jour le " + mHeaderDateFormatter.format(workout.getUpdatedAt());
                                 }
 
                                 TitleDescriptionItem item = new TitleDescriptionItem(

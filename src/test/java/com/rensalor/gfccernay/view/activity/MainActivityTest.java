@@ -153,6 +153,7 @@ public class MainActivityTest extends AppTest {
         MainActivity activity = launch();
 
         scan(activity, "42");
+        scan(activity, "Rameur");
         long until = System.currentTimeMillis() + 1500;
         await(() -> System.currentTimeMillis() > until);
         assertNull(shadowOf(activity).getNextStartedActivity());

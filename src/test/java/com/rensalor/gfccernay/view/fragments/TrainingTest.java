@@ -92,10 +92,16 @@ public class TrainingTest extends AppTest {
         await(() -> tabs.getSelectedTabPosition() == 0 && filter.getVisibility() == View.VISIBLE);
         ListView all = list(activity, 0);
         await(() -> all.getAdapter() != null && all.getAdapter().getCount() == 2);
-        filter.performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(dialog.getListView()).performItemClick(1);
+        // Chosen twice in a row: the two reloads overlap and the list still shows each session once.
+        for (int i = 0; i < 2; i++) {
+            filter.performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            shadowOf(dialog.getListView()).performItemClick(1);
+        }
         await(() -> all.getAdapter().getCount() == 1 && "Force".equals(title(all, 0)));
+        long until = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > until);
+        assertEquals(1, all.getAdapter().getCount());
     }
 
     @Test
@@ -123,12 +129,17 @@ public class TrainingTest extends AppTest {
         WorkoutActivity workout = Robolectric.buildActivity(WorkoutActivity.class, started.intent).setup().get();
         assertEquals("Récente", ((TextView) workout.getSupportActionBar().getCustomView().findViewById(R.id.actionbar_title)).getText());
 
-        // more, then "add to my calendar": a date, then a time
+        // more, then "add to my calendar": a date, then a time; cancelling the date closes the spinner
         all.getAdapter().getView(1, null, all).findViewById(R.id.seance_next).performClick();
         AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(1, options.getListView().getAdapter().getCount());
         shadowOf(options.getListView()).performItemClick(0);
         await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof dmax.dialog.SpotsDialog && d.isShowing()));
+        all.getAdapter().getView(1, null, all).findViewById(R.id.seance_next).performClick();
+        shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(0);
+        await(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         await(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
