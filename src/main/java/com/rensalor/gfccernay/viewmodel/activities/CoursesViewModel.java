@@ -19,6 +19,7 @@ import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -139,7 +140,7 @@ public class CoursesViewModel extends ViewModelBase {
 
     private void initCalendarView() {
         String dateTitle = mHeaderDateFormatter.format(mCalendar.getTime());
-        ViewUtility.createActionBar(mContext, dateTitle, true, 3);
+        ViewUtility.createActionBar(mContext, dateTitle, true, Gravity.LEFT);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true);
         mWeekCalendarView.setLayoutManager(layoutManager);

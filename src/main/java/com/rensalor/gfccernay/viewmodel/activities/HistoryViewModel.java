@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -104,7 +105,7 @@ public class HistoryViewModel extends ViewModelBase {
 
     private void initCalendarView() {
         String dateTitle = mHeaderDateFormatter.format(mCalendar.getTime());
-        ViewUtility.createActionBar(mContext, dateTitle, true, 3);
+        ViewUtility.createActionBar(mContext, dateTitle, true, Gravity.LEFT);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true);
         mWeekCalendarView.setLayoutManager(layoutManager);
@@ -251,7 +252,7 @@ public class HistoryViewModel extends ViewModelBase {
                                 mContext,
                                 itemEvent.getParseObject("cours"),
                                 itemEvent.getDate("date"));
-                        activity.startActivityForResult(intent, 0);
+                        activity.startActivityForResult(intent, CoursesViewModel.REQUEST_COURSE_DESC);
                     }
 
                     if (itemEvent.getParseObject("workout") != null) {

@@ -113,7 +113,7 @@ public class PersonViewModel extends ViewModelBase {
             // a pixel (120, 200, 50) under theme "#3366CC" becomes (0x33, 0x66, 0xCC).
             // Color.parseColor throws IllegalArgumentException if the stored theme string is not a
             // colour it accepts.
-            ColorFilter filter = new LightingColorFilter(0xFF000000,
+            ColorFilter filter = new LightingColorFilter(Color.BLACK,
                     Color.parseColor(mThemeColor));
             mBinding.homeIconPlanning.setColorFilter(filter);
             mBinding.homeIconPushAlert.setColorFilter(filter);
