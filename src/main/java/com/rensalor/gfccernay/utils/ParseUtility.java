@@ -202,15 +202,15 @@ public class ParseUtility {
         queryWorkout.setLimit(QUERY_LIMIT_MAX);
         queryWorkout.whereEqualTo("objectId", objectId);
 
-        ParseObject mWorkout = null;
+        ParseObject workout = null;
 
         try {
-            mWorkout = queryWorkout.getFirst();
+            workout = queryWorkout.getFirst();
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return mWorkout;
+        return workout;
     }
 
 
@@ -362,14 +362,14 @@ public class ParseUtility {
         queryCours.setLimit(ParseUtility.QUERY_LIMIT_MAX);
         queryCours.whereEqualTo("objectId", objectId);
 
-        ParseObject mCourse = null;
+        ParseObject course = null;
 
         try {
-            mCourse = queryCours.getFirst();
+            course = queryCours.getFirst();
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        return mCourse;
+        return course;
     }
 }

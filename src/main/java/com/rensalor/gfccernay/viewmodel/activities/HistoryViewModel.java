@@ -316,10 +316,10 @@ public class HistoryViewModel extends ViewModelBase {
     }
 
     // Public (static) method
-    public static void addToHistorySeance(final Context context, String workoutObjectId, String name, String clientObjectId, int type, int year, int dayOfMonth, int day, int hour, int minutes)
+    public static void addToHistorySeance(final Context context, String workoutObjectId, String name, String clientObjectId, int type, int year, int month, int dayOfMonth, int hour, int minutes)
     {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(year, dayOfMonth, day, hour, minutes);
+        calendar.set(year, month, dayOfMonth, hour, minutes);
 
         TimeZone tz = calendar.getTimeZone();
 
@@ -407,10 +407,10 @@ public class HistoryViewModel extends ViewModelBase {
         });
     }
 
-    private Date dateFromComponents(int year, int dayOfMonth, int day, int hour, int minutes)
+    private Date dateFromComponents(int year, int month, int dayOfMonth, int hour, int minutes)
     {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(year, dayOfMonth, day, hour, minutes);
+        calendar.set(year, month, dayOfMonth, hour, minutes);
 
         TimeZone tz = calendar.getTimeZone();
 

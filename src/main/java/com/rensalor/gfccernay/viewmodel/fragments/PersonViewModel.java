@@ -104,7 +104,7 @@ public class PersonViewModel extends ViewModelBase {
             super(context, binding);
 
             // The cast assumes this view model is only bound to fragment_person.
-            FragmentPersonBinding mBinding = (FragmentPersonBinding)binding;
+            FragmentPersonBinding personBinding = (FragmentPersonBinding)binding;
 
             ParseUtility.getClub(mContext);
             mThemeColor = ParseUtility.getThemeColor(mContext);
@@ -115,16 +115,16 @@ public class PersonViewModel extends ViewModelBase {
             // colour it accepts.
             ColorFilter filter = new LightingColorFilter(Color.BLACK,
                     Color.parseColor(mThemeColor));
-            mBinding.homeIconPlanning.setColorFilter(filter);
-            mBinding.homeIconPushAlert.setColorFilter(filter);
-            mBinding.homeIconBilan.setColorFilter(filter);
-            mBinding.homeIconCalendar.setColorFilter(filter);
-            mBinding.homeIconQrcode.setColorFilter(filter);
-            mBinding.homeIconReferral.setColorFilter(filter);
-            mBinding.homeIconPartner.setColorFilter(filter);
-            mBinding.homeIconInfo.setColorFilter(filter);
-            mBinding.homeIconAccount.setColorFilter(filter);
-            mBinding.homeIconAbout.setColorFilter(filter);
+            personBinding.homeIconPlanning.setColorFilter(filter);
+            personBinding.homeIconPushAlert.setColorFilter(filter);
+            personBinding.homeIconBilan.setColorFilter(filter);
+            personBinding.homeIconCalendar.setColorFilter(filter);
+            personBinding.homeIconQrcode.setColorFilter(filter);
+            personBinding.homeIconReferral.setColorFilter(filter);
+            personBinding.homeIconPartner.setColorFilter(filter);
+            personBinding.homeIconInfo.setColorFilter(filter);
+            personBinding.homeIconAccount.setColorFilter(filter);
+            personBinding.homeIconAbout.setColorFilter(filter);
 
             // The banner URL is fixed once at construction; later club changes need another call.
             refreshStickyHeader();
@@ -424,17 +424,17 @@ public class PersonViewModel extends ViewModelBase {
         }
 
         private void refreshStickyHeader() {
-            String backgroudPictureURI = "";
+            String backgroundPictureURI = "";
             // A missing club or a blank "blurredPictureFileName" falls back to the default home
             // banner. Either way, the URL is PATH_TO_S3 followed by the file name.
-            ParseObject cl = ParseUtility.getClub(mContext);
-            if (cl != null
-                    && cl.getString("blurredPictureFileName") != null
-                    && cl.getString("blurredPictureFileName").length() > 0) {
-                backgroudPictureURI = cl.getString("blurredPictureFileName");
+            ParseObject club = ParseUtility.getClub(mContext);
+            if (club != null
+                    && club.getString("blurredPictureFileName") != null
+                    && club.getString("blurredPictureFileName").length() > 0) {
+                backgroundPictureURI = club.getString("blurredPictureFileName");
             }
-            mImageUrl = backgroudPictureURI.isEmpty() ? ParseUtility.PATH_TO_S3.concat(ParseUtility.DEFAULT_HOME_BANNER_URI)
-                    : ParseUtility.PATH_TO_S3.concat(backgroudPictureURI);
+            mImageUrl = backgroundPictureURI.isEmpty() ? ParseUtility.PATH_TO_S3.concat(ParseUtility.DEFAULT_HOME_BANNER_URI)
+                    : ParseUtility.PATH_TO_S3.concat(backgroundPictureURI);
         }
 
         // Getter / Setter
@@ -612,17 +612,17 @@ public class PersonViewModel extends ViewModelBase {
                         // Compares object ids stored in the app's private preferences, so each
                         // notification is announced once per install.
                         if (!lastPushSeenId.equals(lastPush.getObjectId())) {
-                            SimpleDateFormat mTimeFormatter = new SimpleDateFormat("dd MMMM", Locale.getDefault());
+                            SimpleDateFormat dateFormatter = new SimpleDateFormat("dd MMMM", Locale.getDefault());
                             // The title shows day and month of "date" in GMT, so near midnight it
                             // can differ from the local calendar day.
-                            mTimeFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
+                            dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
                             new LovelyInfoDialog(mContext)
                                     .setTopColorRes(R.color.blue_primary)
                                     .setIcon(R.drawable.ic_info_bubble)
                                     .setConfirmButtonColor(R.color.blue_primary)
                                     .setTopTitleColor(R.color.white)
-                                    .setTitle(mTimeFormatter.format(lastPush.getDate("date")))
+                                    .setTitle(dateFormatter.format(lastPush.getDate("date")))
                                     .setMessage(lastPush.getString("alert"))
                                     .show();
 

@@ -9,21 +9,19 @@ public class CourseItem {
     private String mId;
     private String mImageUrl;
     /**
-     * Colour arguments are stored under different names: colorinviteButton goes to color,
-     * textColor to buttonColor, and buttonColor to inviteButtonColor. The command parameter drives
-     * OnClickNext, while itemcommand drives OnClickItem.
+     * The command parameter drives OnClickNext, while itemCommand drives OnClickItem.
      */
-    public CourseItem(String id, String textImage, String imageUrl, String mainText, String descText, int colorinviteButton, int buttonColor, Command itemcommand,String bookText,int textColor,Command command,Command calendarCommand,Command inviteCommand){
+    public CourseItem(String id, String textImage, String imageUrl, String mainText, String descText, int color, int inviteButtonColor, Command itemCommand,String bookText,int buttonColor,Command command,Command calendarCommand,Command inviteCommand){
         mId = id;
         this.TextImage.set(textImage);
         mImageUrl = imageUrl;
         this.MainText.set(mainText);
         this.DescText.set(descText);
         mCommand = command;
-        mItemCommand = itemcommand;
-        this.color.set(colorinviteButton);
-        this.buttonColor.set(textColor);
-        this.inviteButtonColor.set(buttonColor);
+        mItemCommand = itemCommand;
+        this.color.set(color);
+        this.buttonColor.set(buttonColor);
+        this.inviteButtonColor.set(inviteButtonColor);
         this.bookText.set(bookText);
         mCalendarButtonCommand = calendarCommand;
         mInviteButtonCommand = inviteCommand;

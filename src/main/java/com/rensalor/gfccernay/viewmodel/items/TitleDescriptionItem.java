@@ -26,13 +26,13 @@ public class TitleDescriptionItem {
      * The row and the next control get separate commands; either may be null, which makes that
      * click a no-op.
      */
-    public TitleDescriptionItem(String id, String mainText, String imageURI, String descText, Drawable imageNext, Command itemcommand, Command nextCommand){
+    public TitleDescriptionItem(String id, String mainText, String imageURI, String descText, Drawable imageNext, Command itemCommand, Command nextCommand){
         mId = id;
         this.MainText.set(mainText);
         mWorkoutImageUrl = imageURI;
         this.DescText.set(descText);
         this.ImageNext.set(imageNext);
-        mItemCommand = itemcommand;
+        mItemCommand = itemCommand;
         mNextCommand = nextCommand;
     }
 
@@ -66,7 +66,7 @@ public class TitleDescriptionItem {
         return mWorkoutImageUrl;
     }
 
-    public void setmWorkoutImageUrl(String imageUrl) {
+    public void setWorkoutImageUrl(String imageUrl) {
         mWorkoutImageUrl = imageUrl;
     }
 }
