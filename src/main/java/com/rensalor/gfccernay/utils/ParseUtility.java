@@ -332,7 +332,7 @@ public class ParseUtility {
 
     public static void addObject(ParseObject object, ParseObject receiver, String arrayKey) {
         List<Map> list = new ArrayList<>();
-        if ((List)receiver.getList(arrayKey) != null) {
+        if (receiver.getList(arrayKey) != null) {
             if (receiver.getList(arrayKey).size() > 0) {
                 list = receiver.getList(arrayKey);
             }

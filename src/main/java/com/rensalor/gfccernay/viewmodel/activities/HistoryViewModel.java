@@ -234,7 +234,7 @@ public class HistoryViewModel extends ViewModelBase {
     }
 
     private Command detailButtonCommand() {
-        final Command cmd = new Command() {
+        return new Command() {
             @Override
             public void Invoke(View view, Object... args) {
 
@@ -272,11 +272,10 @@ public class HistoryViewModel extends ViewModelBase {
                 }
             }
         };
-        return cmd;
     }
 
     private Command moreButtonCommand() {
-        final Command cmd = new Command() {
+        return new Command() {
             @Override
             public void Invoke(View view, Object... args) {
 
@@ -291,9 +290,7 @@ public class HistoryViewModel extends ViewModelBase {
 
                     CharSequence[] dialogContent = { "Supprimer" };
 
-                    final Context context = mContext;
-
-                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     SpannableString spannableTitle = new SpannableString(title);
                     spannableTitle.setSpan(new ForegroundColorSpan(Color.BLACK), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setTitle(spannableTitle);
@@ -312,7 +309,6 @@ public class HistoryViewModel extends ViewModelBase {
                 }
             }
         };
-        return cmd;
     }
 
     // Public (static) method

@@ -138,16 +138,16 @@ public class SeancesViewModel extends ViewModelBase {
                     // same code AddMySession uses with type 1).
                     int request = 105;
 
-                    if (SeancesViewModel.this.mCurrentType == 2) {
+                    if (mCurrentType == 2) {
                         request = 106;
-                    } else if (SeancesViewModel.this.mCurrentType == 1) {
+                    } else if (mCurrentType == 1) {
                         request = 115;
                     }
 
                     // mContext must be an AppCompatActivity, or this cast throws
                     // ClassCastException.
                     WorkoutActivity.createNewInstance(
-                            (AppCompatActivity) SeancesViewModel.this.mContext,
+                            (AppCompatActivity) mContext,
                             request,
                             mCurrentType, workout.getObjectId());
                 }
@@ -179,10 +179,10 @@ public class SeancesViewModel extends ViewModelBase {
                     // The delete entry exists only for type 2, so which == 1 can only be reached
                     // on that list.
                     final CharSequence[] _options = mCurrentType == 2
-                            ? new CharSequence[]{SeancesViewModel.this.mContext.getString(R.string.calendar_add_event), wordtoSpan}
-                            : new CharSequence[]{SeancesViewModel.this.mContext.getString(R.string.calendar_add_event)};
+                            ? new CharSequence[]{mContext.getString(R.string.calendar_add_event), wordtoSpan}
+                            : new CharSequence[]{mContext.getString(R.string.calendar_add_event)};
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(SeancesViewModel.this.mContext);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                     builder.setTitle(workout.getString("name"));
                     builder.setItems(_options, new DialogInterface.OnClickListener() {
                         @Override
@@ -367,16 +367,16 @@ public class SeancesViewModel extends ViewModelBase {
                 // Type 2: the client's own workouts, most recently updated first. Type 0: shared
                 // club workouts (no client, visible, this club, selected gender), sorted by name.
                 // Any other type adds no constraint.
-                if (SeancesViewModel.this.mCurrentType == 2) {
-                    ParseObject client = ParseUtility.getClient(SeancesViewModel.this.mContext);
+                if (mCurrentType == 2) {
+                    ParseObject client = ParseUtility.getClient(mContext);
                     mQuery.whereEqualTo("client", client);
                     mQuery.orderByDescending(ParseUtility.UPDATED_AT);
 
-                } else if (SeancesViewModel.this.mCurrentType == 0) {
+                } else if (mCurrentType == 0) {
                     mQuery.whereDoesNotExist("client");
                     mQuery.whereEqualTo("visible", true);
-                    mQuery.whereEqualTo("club", ParseUtility.getClub(SeancesViewModel.this.mContext));
-                    mQuery.whereEqualTo("gender", SeancesViewModel.this._genderPredicate);
+                    mQuery.whereEqualTo("club", ParseUtility.getClub(mContext));
+                    mQuery.whereEqualTo("gender", _genderPredicate);
                     mQuery.orderByAscending("name");
                 }
 
@@ -405,7 +405,7 @@ public class SeancesViewModel extends ViewModelBase {
                                     subtitle += " \u2022 " + String.valueOf(workout.getInt("calories")) + " kcals";
                                 }
 
-                                if (SeancesViewModel.this.mCurrentType == 2) {
+                                if (mCurrentType == 2) {
                                     // For type 2 the whole subtitle is replaced by the last update
                                     // date in "dd MMMM yyyy" form for the default locale.
                                     subtitle = "Mis à jour le " + mHeaderDateFormatter.format(workout.getUpdatedAt());
@@ -416,7 +416,7 @@ public class SeancesViewModel extends ViewModelBase {
                                         workout.getString("name"),
                                         ExerciseUtility.pictureForExercise(workout),
                                         subtitle,
-                                        ContextCompat.getDrawable(SeancesViewModel.this.mContext, R.drawable.ic_more),
+                                        ContextCompat.getDrawable(mContext, R.drawable.ic_more),
                                         onTapCellCommand(workout),
                                         moreButtonCommand(workout)
                                 );
@@ -429,8 +429,8 @@ public class SeancesViewModel extends ViewModelBase {
                                 public void run() {
 
                                     // Each load builds a new adapter over the shared mItems list.
-                                    mAdapter = new SeanceListAdapter(SeancesViewModel.this.mContext, mItems);
-                                    mSeanceListView.setAdapter(SeancesViewModel.this.mAdapter);
+                                    mAdapter = new SeanceListAdapter(mContext, mItems);
+                                    mSeanceListView.setAdapter(mAdapter);
                                 }
                             });
                         } else if (e != null) {

@@ -47,9 +47,8 @@ public class CourseItem {
      * command makes any click a no-op.
      */
     public void OnClickItem(View view){
-        String id = mId;
         if(mItemCommand != null) {
-            mItemCommand.Invoke(view, id);
+            mItemCommand.Invoke(view, mId);
         }
     }
 

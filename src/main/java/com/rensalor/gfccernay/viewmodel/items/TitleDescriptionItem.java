@@ -43,9 +43,8 @@ public class TitleDescriptionItem {
     public Command mItemCommand = null;
 
     public void OnClickItem(View view){
-        String id = mId;
         if (mItemCommand != null) {
-            mItemCommand.Invoke(view, id);
+            mItemCommand.Invoke(view, mId);
         }
     }
 
@@ -53,9 +52,8 @@ public class TitleDescriptionItem {
      * Passes the id rather than the item, as OnClickItem does.
      */
     public void OnClickNext(View view){
-        String id = mId;
         if (mNextCommand != null) {
-            mNextCommand.Invoke(view, id);
+            mNextCommand.Invoke(view, mId);
         }
     }
     public String getId() {
